@@ -1,0 +1,22 @@
+package com.oo.sdk.proxy;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.oo.sdk.proxy.listener.IExitProxyListener;
+import com.oo.sdk.proxy.listener.ILoginProxyListener;
+import com.oo.sdk.proxy.listener.IPayProxyListener;
+
+public interface IAccount {
+    void attachInit(Context context);
+
+    void login(Activity activity, ILoginProxyListener loginProxyListener);
+
+    void exit(Activity activity, IExitProxyListener exitProxyListener);
+
+    void pay(Activity activity, String payName, int price, IPayProxyListener payProxyListener);
+
+    void privacy(Activity activity);
+
+    boolean checkRoot(Context context);
+}

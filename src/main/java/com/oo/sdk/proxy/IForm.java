@@ -1,0 +1,12 @@
+package com.oo.sdk.proxy;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.oo.sdk.proxy.listener.IInitSDKListener;
+
+public interface IForm {
+    void applicationInit(Context context, IInitSDKListener listener);
+
+    void initSDK(Activity activity, IInitSDKListener listener);
+}

@@ -1,0 +1,5 @@
+package com.oo.sdk.proxy.listener;
+
+public interface IExitProxyListener {
+    void onExit();
+}
