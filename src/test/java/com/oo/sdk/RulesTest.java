@@ -41,7 +41,7 @@ public class RulesTest {
         config.init(context);
         boolean hit = false;
         boolean miss = false;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             assertFalse("a missing rate is 0", config.isOpenButtonMistouch("noSuchRate"));
             boolean open = config.isOpenButtonMistouch("buttonMistouchNormalRate");
             hit |= open;
