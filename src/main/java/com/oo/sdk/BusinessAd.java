@@ -69,6 +69,7 @@ public class BusinessAd {
     public int touchScreenCnt = 0;
     private String channelName;
     private AdDialog mAdDlg = null;
+    private IRewardProxyListener adDlgRewardListener;
     private boolean initConfig = false;
     public static boolean isPlayReward=false;
     /**
@@ -225,8 +226,9 @@ public class BusinessAd {
     }
 
     private void showAdDlg(final Activity activity, final IRewardProxyListener rewardProxyListener) {
-        // The dialog is built once. Its click handler keeps the activity and listener from the
-        // first call, and later calls with other listeners reuse that dialog.
+        // The dialog is built once, on the first call's activity. Its button rewards the listener
+        // of the latest call.
+        adDlgRewardListener = rewardProxyListener;
         if (mAdDlg == null) {
             mAdDlg = new AdDialog(activity, IdentifierGetter.getStyleIdentifier(activity, "GoodsDialog"), new AdDialog.IAdClickListener() {
                 @Override
@@ -234,7 +236,7 @@ public class BusinessAd {
                     // The dialog is dismissed before the reward is requested, so the reward ad
                     // does not open behind it.
                     mAdDlg.dismiss();
-                    BusinessAd.getInstance().showReward(rewardProxyListener);
+                    BusinessAd.getInstance().showReward(adDlgRewardListener);
                 }
             });
         }
@@ -329,10 +331,9 @@ public class BusinessAd {
         long timingInsertTime = ConfigParser.getInstance().getTimingInsertTime();
         LogUtil.i("定时插屏广告时长："+timingInsertTime);
         if (timingInsertTime>0){
-            // The next round is scheduled only from onInsertClose or onInsertShowFailed.
-            // showInsert gives this listener no callback when it returns early on the request cap,
-            // the closed switch or the cooldown. It also drops the listener on the native-insert
-            // path. In any of these cases the loop ends.
+            // The next round is scheduled from onInsertClose or onInsertShowFailed. showInsert
+            // reports a refusal on the request cap, the closed switch or the cooldown as
+            // onInsertShowFailed. Only a channel without an insert proxy ends the loop.
             mHandler.postDelayed(()->{
                 mHandler.post(() -> {
                     showInsert(new IInsertProxyListener() {
@@ -517,22 +518,22 @@ public class BusinessAd {
                 // which is shared with showInsertNoCD.
                 final long insertCnt = SharedPreferencesUtils.getAdsRequestCount(mContext, "Insert");
                 if (insertCnt >= 1000) {
-                    LogUtil.e("插屏请求次数达上限，屏蔽请求");
+                    insertRefused(insertProxyListener, "插屏请求次数达上限，屏蔽请求");
                     return;
                 }
 
                 if (!ConfigParser.getInstance().isOpenInsert()) {
-                    LogUtil.e("插屏暂未开放");
+                    insertRefused(insertProxyListener, "插屏暂未开放");
                     return;
                 }
                 if (!isCanPlayInsert()) {
-                    LogUtil.e("插屏播放的间隔过短");
+                    insertRefused(insertProxyListener, "插屏播放的间隔过短");
                     return;
                 }
 
                 if (isNativeInter) {
-                    // The native path ignores the caller's listener and passes null.
-                    showNativeInsert(null);
+                    // The native path hands the caller's listener on as a native insert listener.
+                    showNativeInsert(nativeInsertListener(insertProxyListener));
                 } else {
                     if (insertProxyAd != null) {
                         insertProxyAd.showInsert(insertProxyListener);
@@ -548,18 +549,47 @@ public class BusinessAd {
         });
     }
 
+    private static void insertRefused(IInsertProxyListener insertProxyListener, String msg) {
+        LogUtil.e(msg);
+        if (insertProxyListener != null) {
+            insertProxyListener.onInsertShowFailed(-1, msg);
+        }
+    }
+
+    private static INativeInsertProxyListener nativeInsertListener(final IInsertProxyListener insertProxyListener) {
+        if (insertProxyListener == null) {
+            return null;
+        }
+        return new INativeInsertProxyListener() {
+            @Override
+            public void onNativeInsertShow() {
+                insertProxyListener.onInsertShow();
+            }
+
+            @Override
+            public void onNativeInsertClose() {
+                insertProxyListener.onInsertClose();
+            }
+
+            @Override
+            public void onNativeInsertShowFailed(int code, String msg) {
+                insertProxyListener.onInsertShowFailed(code, msg);
+            }
+        };
+    }
+
     public void showInsertNoCD(IInsertProxyListener insertProxyListener) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 final long insertCnt = SharedPreferencesUtils.getAdsRequestCount(mContext, "Insert");
                 if (insertCnt >= 1000) {
-                    LogUtil.e("插屏请求次数达上限，屏蔽请求");
+                    insertRefused(insertProxyListener, "插屏请求次数达上限，屏蔽请求");
                     return;
                 }
 
                 if (!ConfigParser.getInstance().isOpenInsert()) {
-                    LogUtil.e("插屏暂未开放");
+                    insertRefused(insertProxyListener, "插屏暂未开放");
                     return;
                 }
 
@@ -567,7 +597,7 @@ public class BusinessAd {
                 // untouched. It therefore does not delay the next cooled insert, but it still uses
                 // up the shared request cap.
                 if (isNativeInter) {
-                    showNativeInsert(null);
+                    showNativeInsert(nativeInsertListener(insertProxyListener));
                 } else {
                     if (insertProxyAd != null) {
                         insertProxyAd.showInsert(insertProxyListener);

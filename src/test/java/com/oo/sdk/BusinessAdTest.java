@@ -133,7 +133,7 @@ public class BusinessAdTest {
         IInsertProxyListener insertListener = listener(IInsertProxyListener.class);
         ad.showInsert(insertListener);
         idleFor(0);
-        assertEquals("init starts the cool time", List.of(), calls);
+        assertEquals("init starts the cool time", List.of("onInsertShowFailed"), calls);
 
         Field lastShow = BusinessAd.class.getDeclaredField("lastShowInsertTime");
         lastShow.setAccessible(true);
@@ -141,13 +141,22 @@ public class BusinessAdTest {
         assertTrue(ad.isCanPlayInsert());
         ad.showInsert(insertListener);
         idleFor(0);
-        assertEquals(List.of("onInsertShow", "onInsertClose"), calls);
         assertFalse(ad.isCanPlayInsert());
 
         ad.showInsert(insertListener);
         idleFor(0);
-        assertEquals(List.of("onInsertShow", "onInsertClose"), calls);
         assertEquals(1, requests("Insert"));
+
+        lastShow.setLong(ad, 0);
+        ad.isNativeInter = true;
+        ad.showInsert(insertListener);
+        idleFor(0);
+        assertEquals(List.of("onInsertShowFailed", "onInsertShow", "onInsertClose", "onInsertShowFailed",
+                "onInsertShow", "onInsertClose"), calls);
+
+        idleFor(95_000);
+        assertEquals("a timed insert refused by the cool time schedules the next", 2,
+                countLogs("定时插屏广告时长：90000"));
     }
 
     @Test
@@ -163,7 +172,7 @@ public class BusinessAdTest {
         ad.showFullVideo(listener(IFullVideoProxyListener.class));
         ad.showFullVideoNoCD(listener(IFullVideoProxyListener.class));
         idleFor(0);
-        assertEquals(List.of("onInsertShow", "onInsertClose"), calls);
+        assertEquals(List.of("onInsertShow", "onInsertClose", "onInsertShowFailed"), calls);
     }
 
     @Test
@@ -244,9 +253,16 @@ public class BusinessAdTest {
 
     @Test
     public void rewardButtonOpensTheDialogWhoseButtonShowsTheReward() {
+        int btnId = IdentifierGetter.getIDIndentifier(activity, "btn_icon_1");
+        ad.addRewardBtn(activity, null);
+        idleFor(7000);
+        activity.findViewById(btnId).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+
         ad.addRewardBtn(activity, listener(IRewardProxyListener.class));
         idleFor(7000);
-        View rewardBtn = activity.findViewById(IdentifierGetter.getIDIndentifier(activity, "btn_icon_1"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View rewardBtn = content.getChildAt(content.getChildCount() - 1).findViewById(btnId);
         rewardBtn.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AdDialog && dialog.isShowing());

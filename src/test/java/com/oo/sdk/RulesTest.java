@@ -31,7 +31,8 @@ public class RulesTest {
         assertEquals(2L, (long) SharedPreferencesUtils.getAdsRequestCount(context, "Insert"));
 
         context.getSharedPreferences("data", 0).edit().putString("time", "2022-02-20").commit();
-        assertEquals(0L, (long) SharedPreferencesUtils.getAdsRequestCount(context, "Insert"));
+        SharedPreferencesUtils.addAdsRequestCount(context, "Insert");
+        assertEquals(1L, (long) SharedPreferencesUtils.getAdsRequestCount(context, "Insert"));
         assertEquals(0L, (long) SharedPreferencesUtils.getAdsRequestCount(context, "Video"));
     }
 

@@ -11,7 +11,7 @@ public class SharedPreferencesUtils {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("data", 0);
-        long j = sharedPreferences.getLong(str, 0L);
+        long j = getAdsRequestCount(context, str);
         SharedPreferences.Editor editCommit = sharedPreferences.edit();
         editCommit.putLong(str, j + 1);
         // This date decides whether getAdsRequestCount keeps or wipes the counts.
