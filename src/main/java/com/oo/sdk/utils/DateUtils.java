@@ -15,9 +15,9 @@ public class DateUtils {
     /**
      * Returns null when the text is not a yyyy-MM-dd date.
      */
-    public static Date StrToDate(String str) {
+    public static Date StrToDate(String dateStr) {
         try {
-            return new SimpleDateFormat(PATTERN, Locale.US).parse(str);
+            return new SimpleDateFormat(PATTERN, Locale.US).parse(dateStr);
         } catch (ParseException e) {
             return null;
         }
