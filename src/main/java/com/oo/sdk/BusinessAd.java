@@ -81,7 +81,7 @@ public class BusinessAd {
      */
     private static final long refreshInsertTime = 60 * 1000;
 
-    private ImageButton img_btn1 ;
+    private ImageButton rewardBtn;
 
 
     private BusinessAd() {
@@ -104,12 +104,8 @@ public class BusinessAd {
     public void applicationInit(final Context context, final IInitSDKListener listener) {
         mHandler.post(() -> {
             mContext = context;
-            boolean isOpenNative;
-            isOpenNative = Boolean.parseBoolean(PlacementIdUtil.getOtherPlacements(context).get("is_native_banner"));
-            isNativeBanner = isOpenNative;
-
-            isOpenNative = Boolean.parseBoolean(PlacementIdUtil.getOtherPlacements(mContext).get("is_native_inter"));
-            isNativeInter = isOpenNative;
+            isNativeBanner = Boolean.parseBoolean(PlacementIdUtil.getOtherPlacements(context).get("is_native_banner"));
+            isNativeInter = Boolean.parseBoolean(PlacementIdUtil.getOtherPlacements(mContext).get("is_native_inter"));
 
             String channelName = PlacementIdUtil.getOtherPlacements(context).get("channel");
             this.channelName = channelName;
@@ -184,7 +180,7 @@ public class BusinessAd {
                         }
 
                         @Override
-                        public void onInitFailed(int i, String s) {
+                        public void onInitFailed(int code, String msg) {
 
                         }
                     });
@@ -197,7 +193,7 @@ public class BusinessAd {
 
     public void addRewardBtn(final Activity activity, final IRewardProxyListener rewardProxyListener) {
         // The button is added 7000 ms later. Each call adds another overlay to the content view,
-        // and img_btn1 keeps only the newest button.
+        // and rewardBtn keeps only the newest button.
         mHandler.postDelayed(() -> {
             FrameLayout frameLayout = new FrameLayout(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -217,8 +213,8 @@ public class BusinessAd {
 
             activity.addContentView(frameLayout, params);
 
-            img_btn1 = (ImageButton) relativeLayout.findViewById(IdentifierGetter.getIDIndentifier(activity, "btn_icon_1"));
-            img_btn1.setOnClickListener(
+            rewardBtn = relativeLayout.findViewById(IdentifierGetter.getIDIndentifier(activity, "btn_icon_1"));
+            rewardBtn.setOnClickListener(
                     view -> showAdDlg(activity, rewardProxyListener)
             );
 
@@ -249,11 +245,11 @@ public class BusinessAd {
             @Override
             public void run() {
                 // Does nothing until addRewardBtn's delayed task has created the button.
-                if (img_btn1 != null) {
+                if (rewardBtn != null) {
                     if (!isShow) {
-                        img_btn1.setVisibility(View.GONE);
+                        rewardBtn.setVisibility(View.GONE);
                     } else {
-                        img_btn1.setVisibility(View.VISIBLE);
+                        rewardBtn.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -838,7 +834,7 @@ public class BusinessAd {
                         }
 
                         @Override
-                        public void onInsertShowFailed(int i, String s) {
+                        public void onInsertShowFailed(int code, String msg) {
 
                         }
                     });
@@ -880,7 +876,7 @@ public class BusinessAd {
                         }
 
                         @Override
-                        public void onInsertShowFailed(int i, String s) {
+                        public void onInsertShowFailed(int code, String msg) {
 
                         }
                     });
